@@ -269,6 +269,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (TextUtils.isEmpty(home_course)) {
                 // With no saved category, subject selection opens. Its result comes back to
                 // handleMessage as message 1824.
+                pendingShowTag = tag;
                 SelectSubjectActivity.start(context, handler, "1230");
             } else {
                 homeSelectCourse = new Gson().fromJson(home_course, HomeSelectCourse.class);
@@ -530,7 +531,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void applyCourseAndTabs(int tabType, String courseId) {
         if (homeSelectCourse == null || ListUtils.isEmpty(homeSelectCourse.getCourseList())) {
-            LogUtil.e("VolleyHttpUtil", "-----------homeSelectCourse is null or homeSelectCourse.getCourseList() is null");
+            LogUtil.error("VolleyHttpUtil", "-----------homeSelectCourse is null or homeSelectCourse.getCourseList() is null");
             Intent intent = new Intent(context, SelectExaminActivity.class);
             startActivity(intent);
             return;
@@ -686,7 +687,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Message 1824 carries the chosen HomeSelectCourse in obj. It is saved as JSON under
-     * "App_category" in the per-user prefs. A null obj is ignored, and nothing is shown.
+     * "App_category" in the default prefs. A null obj is ignored, and nothing is shown.
      */
     @Override
     protected void handleMessage(Message msg) {
@@ -694,7 +695,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 1824://获取考试科目
                 if (msg.obj != null) {
                     homeSelectCourse = (HomeSelectCourse) msg.obj;
-                    userPrefs.edit().putString("App_category", new Gson().toJson(homeSelectCourse)).apply();
+                    PreferenceManager.getDefaultSharedPreferences(context).edit().putString("App_category", new Gson().toJson(homeSelectCourse)).apply();
                     // pendingShowTag equal to -1 means no tab is waiting, and the home is built on
                     // its first tab.
                     if (pendingShowTag != -1) {
