@@ -33,7 +33,7 @@ public class BackendServer {
     private final Map<String, JsonObject> papers = new HashMap<>();
     private final Map<String, String> lastPapers = new HashMap<>();
     /** The GrowingIO bindings the app has sent, in order. */
-    public final List<Map<String, String>> gioBindings = new ArrayList<>();
+    public final List<Map<String, String>> gioBindings = Collections.synchronizedList(new ArrayList<>());
 
     /** Starts on the given port of localhost; 0 takes a free one. */
     public BackendServer(int port) throws IOException {
@@ -150,7 +150,7 @@ public class BackendServer {
         if (flag != null && flag.getAsString().equals("upgrade")) {
             return error(10004, "当前题库需升级后才能继续学习");
         }
-        String key = p.get("uid") + "|" + p.get("courseid") + "|" + p.get("unitid") + "|" + p.get("type");
+        String key = p.get("uid") + "|" + p.get("courseid") + "|" + p.getOrDefault("unitid", "") + "|" + p.get("type");
         JsonObject paper;
         if (path.equals("/study/getLastPaper")) {
             paper = papers.get(lastPapers.get(key));
@@ -177,7 +177,7 @@ public class BackendServer {
             questions.forEach(drawn::add);
             paper.add("questions", drawn);
             for (String field : new String[]{"uid", "courseid", "unitid", "type"}) {
-                paper.addProperty(field, p.get(field));
+                paper.addProperty(field, p.getOrDefault(field, ""));
             }
             paper.addProperty("state", "2");
             keep(paper);

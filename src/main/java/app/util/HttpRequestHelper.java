@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -24,13 +25,22 @@ public class HttpRequestHelper {
         return queue;
     }
 
+    /**
+     * Params without a value are left out of the form.
+     */
     public static void request(Context context, Object tag, String url, String alias, Map<String, String> params,
                                Response.Listener<String> listener, Response.ErrorListener errorListener) {
         LogUtil.debug("HttpRequestHelper", alias + " " + url + " " + params);
+        Map<String, String> form = new HashMap<>();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            if (param.getValue() != null) {
+                form.put(param.getKey(), param.getValue());
+            }
+        }
         StringRequest request = new StringRequest(Request.Method.POST, url, listener, errorListener) {
             @Override
             protected Map<String, String> getParams() {
-                return params;
+                return form;
             }
         };
         request.setTag(tag);
