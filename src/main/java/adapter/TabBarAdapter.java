@@ -25,6 +25,9 @@ public class TabBarAdapter extends RecyclerView.Adapter<TabBarAdapter.TabHolder>
     private boolean redDot;
     private OnTabClickListener onTabClickListener;
 
+    /**
+     * The bar looks the same whatever the template and whether it is the free column's.
+     */
     public TabBarAdapter(int selectedTab, Context context, List<MainBarList> tabs, int templateId, boolean isFreeBar,
                          boolean isScrollAble) {
         this.selectedTab = selectedTab;

@@ -25,10 +25,6 @@ public class TestPaperNew implements Serializable {
         return paperId;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public ArrayList<Question> getQuestions() {
         return questions;
     }
@@ -36,9 +32,5 @@ public class TestPaperNew implements Serializable {
     public static class Question implements Serializable {
         private String id;
         private String content;
-
-        public String getContent() {
-            return content;
-        }
     }
 }

@@ -173,6 +173,20 @@ public class MainActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void savedExamWithoutCoursesOpensExamSelectionWhosePickComesBack() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("App_category", "{\"categoryId\":1}").commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent examIntent = nextStarted(controller.get());
+        assertEquals(SelectExaminActivity.class.getName(), examIntent.getComponent().getClassName());
+        SelectExaminActivity exams = Robolectric.buildActivity(SelectExaminActivity.class, examIntent).setup().get();
+        ListView list = (ListView) ((ViewGroup) exams.findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        list.performItemClick(null, 1, 1);
+        controller.newIntent(nextStarted(exams));
+        assertEquals(ModuleHomeFragment1.class, shown(controller.get()));
+    }
+
+    @Test
     public void offlineStartShowsMyTabAndItsOwnBar() {
         MainActivity activity = start(new Intent().putExtra("offlineTag", true));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.offline_ll).getVisibility());
