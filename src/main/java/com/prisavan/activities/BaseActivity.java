@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -29,7 +31,7 @@ public class BaseActivity extends FragmentActivity {
     protected String requestTag;
     protected Handler handler;
     private ProgressDialog progressDialog;
-    private ProgressBar loadingView;
+    private FrameLayout loadingView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,17 +82,18 @@ public class BaseActivity extends FragmentActivity {
      */
     public void showLoading(boolean block) {
         if (loadingView == null) {
-            loadingView = new ProgressBar(this);
-            ((ViewGroup) findViewById(android.R.id.content)).addView(loadingView, new FrameLayout.LayoutParams(
-                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            loadingView = new FrameLayout(this);
+            loadingView.addView(new ProgressBar(this), new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            ((ViewGroup) findViewById(android.R.id.content)).addView(loadingView);
         }
         loadingView.setClickable(block);
-        loadingView.setVisibility(ProgressBar.VISIBLE);
+        loadingView.setVisibility(View.VISIBLE);
     }
 
     public void hideLoading() {
         if (loadingView != null) {
-            loadingView.setVisibility(ProgressBar.GONE);
+            loadingView.setVisibility(View.GONE);
         }
     }
 
