@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 public class BackendServer {
     private final HttpServer server;
@@ -150,10 +151,9 @@ public class BackendServer {
         if (flag != null && flag.getAsString().equals("upgrade")) {
             return error(10004, "当前题库需升级后才能继续学习");
         }
-        String key = p.get("uid") + "|" + p.get("courseid") + "|" + p.getOrDefault("unitid", "") + "|" + p.get("type");
         JsonObject paper;
         if (path.equals("/study/getLastPaper")) {
-            paper = papers.get(lastPapers.get(key));
+            paper = papers.get(lastPapers.get(key(field -> p.getOrDefault(field, ""))));
             reply.addProperty("paperid", paper == null ? "0" : paper.get("paperid").getAsString());
             if (paper != null) {
                 reply.add("CurState", paper.get("state"));
@@ -195,8 +195,12 @@ public class BackendServer {
 
     private void keep(JsonObject paper) {
         papers.put(paper.get("paperid").getAsString(), paper);
-        lastPapers.put(paper.get("uid").getAsString() + "|" + paper.get("courseid").getAsString() + "|"
-                + paper.get("unitid").getAsString() + "|" + paper.get("type").getAsString(), paper.get("paperid").getAsString());
+        lastPapers.put(key(field -> paper.get(field).getAsString()), paper.get("paperid").getAsString());
+    }
+
+    /** A last paper is kept per user, course, unit and practice type. */
+    private static String key(Function<String, String> field) {
+        return field.apply("uid") + "|" + field.apply("courseid") + "|" + field.apply("unitid") + "|" + field.apply("type");
     }
 
     private static JsonObject find(JsonArray array, String field, String value) {
