@@ -95,8 +95,10 @@ public class LogUtil {
 
     /**
      * 写文件
+     * <p>
+     * Synchronized, because the shared date formatters are not thread-safe.
      */
-    private static void writeLogFile(String type, String tag, String msg) {
+    private static synchronized void writeLogFile(String type, String tag, String msg) {
         Date nowtime = new Date();
         String needWriteFile = dateFormat.format(nowtime);
         String needWriteMessage = timeFormat.format(nowtime) + " " + type
@@ -190,17 +192,12 @@ public class LogUtil {
 
         File mLogFile = new File(filePath, needWriteFile + fileExtension);
 
-        try {
-            // Append mode, so all warn and error lines of one day go into the same file, one per
-            // line.
-            FileWriter filerWriter = new FileWriter(mLogFile, true);
-            BufferedWriter bufWriter = new BufferedWriter(filerWriter);
+        // Append mode, so all warn and error lines of one day go into the same file, one per
+        // line. Both writers are closed, flushing the line, even when a write fails.
+        try (FileWriter filerWriter = new FileWriter(mLogFile, true);
+             BufferedWriter bufWriter = new BufferedWriter(filerWriter)) {
             bufWriter.write(needWriteMessage);
             bufWriter.newLine();
-            // Closing the BufferedWriter flushes it and also closes the FileWriter, so the next
-            // close does nothing more.
-            bufWriter.close();
-            filerWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
