@@ -422,6 +422,7 @@ public class PaperLoader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.showToast(R.string.unknown_error);
             }
         }
     }
@@ -501,6 +502,7 @@ public class PaperLoader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.showToast(R.string.unknown_error);
             }
         }
     }
