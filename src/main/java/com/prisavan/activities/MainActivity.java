@@ -243,9 +243,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             tag = 9528;
         }
         // Unlike onCreate, this does not check isEmptyBarList, so a course with an empty tab bar
-        // list still goes to setupHome.
+        // list still goes to applyCourseAndTabs, which picks the course the courseId extra names.
         if (homeSelectCourse != null && !ListUtils.isEmpty(homeSelectCourse.getCourseList())) {
-            setupHome(tag);
+            applyCourseAndTabs(tag, courseIdExtra);
         } else {
             //为空 选择课程
             loadInterestCourses(tag);
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 SelectSubjectActivity.start(context, handler, "1230");
             } else {
                 homeSelectCourse = new Gson().fromJson(home_course, HomeSelectCourse.class);
-                setupHome(tag);
+                applyCourseAndTabs(tag, courseIdExtra);
             }
             return;
         }
@@ -575,7 +575,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // A tabType of 1 means "the first tab", whatever its type. Any other tabType that no tab
         // carries also falls back to the first tab. Example: with types 1, 4, 6, a request for 15
         // becomes 1. A match on the last index breaks before the flag is set, so a valid last tab
-        // is kept.
+        // is kept. requestedTab keeps the tab asked for, as tabType may change here.
+        int requestedTab = tabType;
         if (tabBarList.size() > 0) {
             if (tabType == 1) {
                 tabType = Integer.parseInt(tabBarList.get(0).getType());
@@ -618,10 +619,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         selectedCourse = App.getInstance().currentCourse = courseList.get(selectedPosition);
 
         // The saved default course replaces the pick above only if its id is still in the current
-        // course list. It is never applied for tab 9528.
+        // course list. It is never applied when tab 9528 was asked for.
         SharedPreferences preferences = context.getSharedPreferences("user_" + App.getUser(context).getUid(), Context.MODE_PRIVATE);
         String course_id = preferences.getString("default_course", null);
-        if (!TextUtils.isEmpty(course_id) && tabType != 9528) {
+        if (!TextUtils.isEmpty(course_id) && requestedTab != 9528) {
             HomeSelectCourse.CourseListBean courseListBean = new Gson().fromJson(course_id, HomeSelectCourse.CourseListBean.class);
             boolean isFind = false;
             for (HomeSelectCourse.CourseListBean bean : homeSelectCourse.getCourseList()) {
