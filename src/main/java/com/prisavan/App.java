@@ -117,6 +117,10 @@ public class App extends Application {
         this.mainActivity = mainActivity;
     }
 
+    public MainActivity getMainActivity() {
+        return mainActivity;
+    }
+
     public void cancelAllRequests() {
         HttpRequestHelper.getQueue(this).cancelAll(request -> true);
     }

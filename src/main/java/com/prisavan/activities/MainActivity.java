@@ -258,6 +258,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         isForeground = false;
         App.getInstance().stopUpdateCheck();
         App.getInstance().cancelAllRequests();
+        // The destroyed screen lets go of itself in App and of its views and fragments in the
+        // static fields, unless a newer main screen holds them now.
+        if (App.getInstance().getMainActivity() == this) {
+            App.getInstance().setMainActivity(null);
+            tabBarAdapter = null;
+            offlineLayout = null;
+            menuLayout = null;
+            classFragment = null;
+            myClassFragment = null;
+        }
     }
 
     /* 指定某些科目则必须切换 */
