@@ -13,6 +13,13 @@ public class SessionCleaner {
         App.pendingCourseId = -1;
         App.pendingCourse = null;
         App.classCourse = null;
+        clearViews();
+    }
+
+    /**
+     * Lets go of the main screen's views and fragments; pending jumps stay.
+     */
+    public static void clearViews() {
         MainActivity.tabBarAdapter = null;
         MainActivity.offlineLayout = null;
         MainActivity.menuLayout = null;

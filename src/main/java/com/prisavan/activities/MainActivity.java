@@ -262,11 +262,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // static fields, unless a newer main screen holds them now.
         if (App.getInstance().getMainActivity() == this) {
             App.getInstance().setMainActivity(null);
-            tabBarAdapter = null;
-            offlineLayout = null;
-            menuLayout = null;
-            classFragment = null;
-            myClassFragment = null;
+            SessionCleaner.clearViews();
         }
     }
 
