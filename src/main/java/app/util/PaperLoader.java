@@ -274,7 +274,6 @@ public class PaperLoader {
         dalog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogWindow.getDecorView().setBackgroundColor(Color.TRANSPARENT);
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0);
-        dialogWindow.getAttributes();
         Display d = activity.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Stretches the window to the full display. The decor background is transparent, so the
@@ -391,7 +390,6 @@ public class PaperLoader {
                         }
                     }
                 } else if (errorCode == 10004) { //---是否升级题库
-                    Resources res = activity.getResources();
                     String title = "升级题库";
                     String cancelText = "放弃";
                     activity.showDialog(title, errerMsg, "升级题库", (i, v) -> {
@@ -408,7 +406,6 @@ public class PaperLoader {
 
                 } else if (errorCode == 10003) {
                     //---未签署
-                    Resources res = activity.getResources();
                     String title = "您还未签署相关协议，\n请签署后再来学习。";
                     String signNow = "立即签署";
                     String ret = "返 回";
