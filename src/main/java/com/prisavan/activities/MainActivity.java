@@ -513,7 +513,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             public void onScrollTop(View v) {
                 // This scrolls whatever fragment sits in main_content_fl. Its view must contain
                 // home_scrollview.
-                MyScrollView homeScrollView = (MyScrollView) getSupportFragmentManager().findFragmentById(R.id.main_content_fl).getView().findViewById(R.id.home_scrollview);
+                MyScrollView homeScrollView = getSupportFragmentManager().findFragmentById(R.id.main_content_fl).getView().findViewById(R.id.home_scrollview);
                 homeScrollView.fullScroll(View.FOCUS_UP);
             }
         });
@@ -999,9 +999,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (barLayout != null) barLayout.setSelected(false);
         if (barImageView != null) barImageView.setSelected(false);
         if (barTextView != null) barTextView.setSelected(false);
-        barLayout = (LinearLayout) findViewById(layoutId);
-        barImageView = (ImageView) findViewById(imageId);
-        barTextView = (TextView) findViewById(textId);
+        barLayout = findViewById(layoutId);
+        barImageView = findViewById(imageId);
+        barTextView = findViewById(textId);
         barLayout.setSelected(true);
         barImageView.setSelected(true);
         barTextView.setSelected(true);
@@ -1037,7 +1037,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (System.currentTimeMillis() - lastBackPressTime > 2000) {
                 CustomToast toast = CustomToast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT);
                 toast.show();
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
                 lastBackPressTime = System.currentTimeMillis();
             } else {
                 // Session and SDK cleanup runs after super.onBackPressed has finished the
