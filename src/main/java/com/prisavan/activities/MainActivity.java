@@ -233,11 +233,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         menuLayout.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(menuLayout, View.VISIBLE);
         homeSelectCourse = (HomeSelectCourse) intent.getSerializableExtra("homeSelectCourse");//传递的默认课程
-        String categoryId = intent.getStringExtra("categoryId");//返回到首页的科目Id
         courseIdExtra = intent.getStringExtra("courseId");
-        if (TextUtils.isEmpty(categoryId)) {
-        } else {
-        }
         // A pending 9528 wins over the showtag extra.
         if (App.pendingTab == 9528) {
             tag = 9528;
