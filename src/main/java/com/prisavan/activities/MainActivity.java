@@ -583,16 +583,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (tabType == 1) {
                 tabType = Integer.parseInt(tabBarList.get(0).getType());
             } else {
-                boolean isHaveTabType = false;
+                boolean isTabTypeMissing = false;
                 for (int i = 0; i < tabBarList.size(); i++) {
                     if (tabType == Integer.parseInt(tabBarList.get(i).getType())) {
                         break;
                     }
                     if (i == tabBarList.size() - 1) {
-                        isHaveTabType = true;
+                        isTabTypeMissing = true;
                     }
                 }
-                if (isHaveTabType) {
+                if (isTabTypeMissing) {
                     tabType = Integer.parseInt(tabBarList.get(0).getType());
                 }
             }
