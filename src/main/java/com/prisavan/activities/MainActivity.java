@@ -623,9 +623,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The saved default course replaces the pick above only if its id is still in the current
         // course list. It is never applied when tab 9528 was asked for.
         SharedPreferences preferences = context.getSharedPreferences("user_" + App.getUser(context).getUid(), Context.MODE_PRIVATE);
-        String course_id = preferences.getString("default_course", null);
-        if (!TextUtils.isEmpty(course_id) && requestedTab != 9528) {
-            HomeSelectCourse.CourseListBean courseListBean = new Gson().fromJson(course_id, HomeSelectCourse.CourseListBean.class);
+        String defaultCourseJson = preferences.getString("default_course", null);
+        if (!TextUtils.isEmpty(defaultCourseJson) && requestedTab != 9528) {
+            HomeSelectCourse.CourseListBean courseListBean = new Gson().fromJson(defaultCourseJson, HomeSelectCourse.CourseListBean.class);
             boolean isFind = false;
             for (HomeSelectCourse.CourseListBean bean : homeSelectCourse.getCourseList()) {
                 if (bean.getId().equals(courseListBean.getId())) {
