@@ -371,15 +371,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             // onResume repeats this request.
                             if (object.has("isShow")) {
                                 if (object.optString("isShow").equals("1")) {
-                                    List<HomeSelectCourse.CourseListBean> harvestCourseList = new ArrayList<>();
+                                    List<HomeSelectCourse.CourseListBean> pendingCourseList = new ArrayList<>();
                                     if (App.pendingCourse != null) {
-                                        harvestCourseList.add(App.pendingCourse);
+                                        pendingCourseList.add(App.pendingCourse);
                                         // The pending course is wrapped in a one-item list and
                                         // then cleared, so it is used once. pendingTab is not
                                         // reset here, so unless something else clears it, the next
                                         // onResume repeats the check; it then finds no pending
                                         // course and resets pendingTab.
-                                        SelectSubjectActivity.startWithCourses(context, harvestCourseList, categoryId, 0, -2);
+                                        SelectSubjectActivity.startWithCourses(context, pendingCourseList, categoryId, 0, -2);
                                         App.pendingCourse = null;
                                     } else {
                                         App.pendingTab = -1;
